@@ -1,0 +1,110 @@
+package com.braviRia.Lipton;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Reports one microphone blow per start() call to Unity.
+ */
+public class BlowListener {
+
+	public static int MODE_GAME = 0;
+	public static int MODE_SMUDGE = 1;
+	int strength;
+	int mode;
+	boolean record;
+	boolean startedBlowing;
+	boolean startBlowingCalled;
+	Timer timer;
+	   static short[] buffer;
+	   
+	   public void start( int mode ) {
+		   this.mode = mode;
+		   this.record = true;
+		   this.startedBlowing = false;
+		   this.startBlowingCalled = false;
+		   strength = 0;
+		   timer = new Timer();
+		   // Runs once with no delay; its loop holds the timer thread until recording ends.
+		   timer.schedule( new RecorderTask(), 0 );
+	   }
+	   
+	   public void stop() {
+		   this.record = false;
+	   }
+	   
+	   private class RecorderTask extends TimerTask {
+		   	int maxValue;
+		   	
+			public RecorderTask() {
+
+			}
+			
+			@Override
+			public void run() {
+				
+				int minSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+	            AudioRecord ar = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+	            			AudioFormat.CHANNEL_CONFIGURATION_MONO,
+	                    	AudioFormat.ENCODING_PCM_16BIT, minSize);
+				 
+				ar.startRecording(); 
+				while ( record ) {  
+					
+					double calcBuff = 0;
+					int counterSamples = 0;
+					
+					buffer = new short[minSize];
+
+		              ar.read(buffer, 0, minSize);
+		              
+		              boolean valuesAbove = false;
+		              
+		              // a sample above the threshold counts as blowing into the microphone
+		              for (short s : buffer) 
+		              {
+		              	
+		                  // 16-bit samples peak near 32767, so only very loud input passes.
+		                  if (Math.abs(s) > 28000 ) 
+		                  {
+		                  	startedBlowing = true;
+		                  	
+		                  	counterSamples++;
+		                  	double blowValue = Math.abs(s);
+		                  	calcBuff+=blowValue;
+		                  	valuesAbove = true;
+		                  }
+		              }
+					
+					if(valuesAbove == true)
+					{
+						
+						// Any mode other than 0 or 1 sends nothing but still ends the loop.
+						switch(mode)
+						{
+							case 0: UnityPlayer.UnitySendMessage("bubbleController", "startBlowing", "");break;
+							case 1: UnityPlayer.UnitySendMessage("smudgeController", "blow", "");break;
+						}
+						
+						buffer = null;
+						// One loud buffer yields exactly one message.
+						record = false;
+						
+					}
+				  	   
+					
+				}
+				
+				// Reached after stop() or a detected blow; frees the microphone.
+				ar.stop();
+		        ar.release();
+			}
+		   
+	   }
+}
