@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +61,37 @@ class AppRunner {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// lets the drawer's animation end
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	// a finger down and up at x on the view
+	static void tap(View view, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 5, 0));
+		idle();
+	}
+
+	// the phone's microphone: silence for the first reads, then a loud buffer
+	static class Microphone implements ShadowAudioRecord.AudioRecordSource {
+		final int quietReads;
+		volatile int reads;
+
+		Microphone(int quietReads) {
+			this.quietReads = quietReads;
+			ShadowAudioRecord.setSource(this);
+		}
+
+		@Override
+		public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+			if (reads++ >= quietReads) {
+				audioData[offsetInShorts + sizeInShorts / 2] = 30000;
+			}
+			return sizeInShorts;
+		}
 	}
 
 	// runs the main looper until the condition holds; timer and background threads post to it
