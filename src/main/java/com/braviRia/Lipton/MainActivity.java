@@ -1814,7 +1814,8 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		boolean success = true;
         try {
         	
-        	ExifInterface exif = new ExifInterface(photoURI.getPath());
+        	// a gallery answers a content Uri: the file is the DATA column of its row
+        	ExifInterface exif = new ExifInterface("content".equals(photoURI.getScheme()) ? getRealPathFromURI(photoURI) : photoURI.getPath());
     		int rotate = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         	int rotationAngle = exifToDegrees(rotate);
         	Log.d("TAG", "Image orientation: "+rotationAngle);

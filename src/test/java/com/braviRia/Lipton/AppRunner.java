@@ -1,12 +1,26 @@
 package com.braviRia.Lipton;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +28,19 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +60,7 @@ class AppRunner {
 				new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("gb");
 
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -48,6 +73,99 @@ class AppRunner {
 		activity._SmudgeBottleGone();
 		idle();
 		return controller;
+	}
+
+	// a real JPEG photo, as a camera writes it
+	static File jpeg(File file, int width, int height) throws IOException {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	// the phone's media store: scans a file into a content Uri, and serves one image row whose
+	// DATA column is the file
+	public static class Media extends ContentProvider {
+		static File image;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { image.getPath() });
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	// a phone decodes the image that a Uri names; Robolectric's own answer is a blank 100x100
+	@Implements(MediaStore.Images.Media.class)
+	public static class PhoneMediaStore {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+			return reflector(ImagesMedia.class).getBitmap(cr, url);
+		}
+
+		@ForType(MediaStore.Images.Media.class)
+		interface ImagesMedia {
+			@Static
+			@Direct
+			Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException;
+		}
+	}
+
+	// the camera app writes the photo and returns RESULT_OK; the app makes the engine's background
+	static void takePhoto(MainActivity activity, int width, int height) throws IOException {
+		activity.contentCameraInstructions.findViewById(R.id.button_short_take_photo).performClick();
+		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+		jpeg(new File(activity.tempImageTakenString), width, height);
+		int sent = engine().size();
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		waitFor(() -> engine().subList(sent, engine().size()).contains("smudgeController.createImageBackground " + activity.appDir + "/temporaryImage")
+				|| ShadowToast.getTextOfLatestToast() != null);
+	}
+
+	// the engine writes its screenshot where FinishSmudge looks for it
+	static File screenshot(MainActivity activity) throws IOException {
+		return jpeg(new File(Environment.getExternalStorageDirectory(), "Android/data/com.braviRia.Lipton/files" + activity.currentImageName), 48, 80);
 	}
 
 	// what the app told the engine, in order
