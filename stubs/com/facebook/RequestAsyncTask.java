@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's RequestAsyncTask; Facebook can't be reached here. Off the main
  * thread it posts for an open session that holds publish_actions on a connected network, logging
- * the post under the tag "Facebook", and answers an error that says why otherwise. The callback
+ * the post under the tag "FacebookPost", and answers an error that says why otherwise. The callback
  * runs on the main thread.
  */
 package com.facebook;
@@ -34,7 +34,7 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, Response> {
 			return new Response(new FacebookRequestError("No network connection"));
 		}
 		byte[] picture = request.parameters.getByteArray("picture");
-		Log.d("Facebook", request.httpMethod + " " + request.graphPath
+		Log.d("FacebookPost", request.httpMethod + " " + request.graphPath
 				+ " message: " + request.parameters.getString("message")
 				+ " link: " + request.parameters.getString("link")
 				+ " picture: " + (picture == null ? 0 : picture.length) + " bytes");

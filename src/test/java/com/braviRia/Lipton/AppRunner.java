@@ -62,7 +62,7 @@ class AppRunner {
 
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		final MainActivity activity = controller.get();
 		waitFor(() -> engine().contains("smudgeController.createImageBackground randroid.resource://com.braviRia.Lipton/raw/throbber.jpg")
@@ -166,6 +166,24 @@ class AppRunner {
 	// the engine writes its screenshot where FinishSmudge looks for it
 	static File screenshot(MainActivity activity) throws IOException {
 		return jpeg(new File(Environment.getExternalStorageDirectory(), "Android/data/com.braviRia.Lipton/files" + activity.currentImageName), 48, 80);
+	}
+
+	// a photo smudged to the end: Finish, and the engine's screenshot is shown
+	static void finishSmudge(MainActivity activity) throws IOException {
+		activity.contentMain.findViewById(R.id.button_take_photo).performClick();
+		takePhoto(activity, 160, 120);
+		activity.FinishSmudge(null);
+		screenshot(activity);
+		waitFor(() -> activity.smudgeEndControl.getVisibility() == View.VISIBLE);
+	}
+
+	// the retries that a failed share shows, then its end
+	static void assertRetriedFiveTimes() {
+		waitFor(() -> ShadowToast.showedToast("Please try again later!"));
+		for (int retries = 5; retries > 0; retries--) {
+			org.junit.Assert.assertTrue(ShadowToast.showedToast("Network error. Attemping to share again. Retries: " + retries));
+		}
+		org.junit.Assert.assertFalse(ShadowToast.showedToast("Network error. Attemping to share again. Retries: 0"));
 	}
 
 	// what the app told the engine, in order
