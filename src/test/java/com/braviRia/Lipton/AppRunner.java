@@ -1,5 +1,7 @@
 package com.braviRia.Lipton;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -15,6 +17,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -60,6 +65,7 @@ class AppRunner {
 				new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("gb");
 
+		// and a media store
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -181,9 +187,9 @@ class AppRunner {
 	static void assertRetriedFiveTimes() {
 		waitFor(() -> ShadowToast.showedToast("Please try again later!"));
 		for (int retries = 5; retries > 0; retries--) {
-			org.junit.Assert.assertTrue(ShadowToast.showedToast("Network error. Attemping to share again. Retries: " + retries));
+			assertTrue(ShadowToast.showedToast("Network error. Attemping to share again. Retries: " + retries));
 		}
-		org.junit.Assert.assertFalse(ShadowToast.showedToast("Network error. Attemping to share again. Retries: 0"));
+		assertFalse(ShadowToast.showedToast("Network error. Attemping to share again. Retries: 0"));
 	}
 
 	// what the app told the engine, in order
@@ -197,6 +203,13 @@ class AppRunner {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// the phone's mobile network is down, and there is no wifi
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	// lets the drawer's animation end
