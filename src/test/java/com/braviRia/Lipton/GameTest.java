@@ -20,7 +20,9 @@ import java.util.Collections;
 public class GameTest {
 
 	static void startGame(MainActivity activity) {
+		// play shows the instructions the first time, then starts the game
 		activity.contentMain.findViewById(R.id.button_play).performClick();
+		assertSame(activity.contentGameInstructions, activity.contentLayout.getChildAt(0));
 		activity.contentGameInstructions.findViewById(R.id.button_play_game).performClick();
 		assertEquals(View.VISIBLE, activity.loadingIndicator.getVisibility());
 		AppRunner.waitFor(() -> AppRunner.engine().contains("gameController.setGameMode game"));

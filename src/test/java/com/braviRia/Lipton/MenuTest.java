@@ -74,13 +74,9 @@ public class MenuTest {
 	}
 
 	@Test
-	public void mainPanelButtonsDoWhatTheRowsDo() {
+	public void takePhotoOnTheMainPanelOpensTheCameraPage() {
 		activity.contentMain.findViewById(R.id.button_take_photo).performClick();
-		assertSame(activity.contentCameraInstructions, activity.activeLayout);
-		activity.contentMain.findViewById(R.id.button_play).performClick();
-		assertSame(activity.contentGameInstructions, activity.activeLayout);
-		activity.contentGameInstructions.findViewById(R.id.button_play_game).performClick();
-		assertSame(activity.contentGame, activity.activeLayout);
+		assertSame(activity.contentCameraInstructions, activity.contentLayout.getChildAt(0));
 	}
 
 	@Test
