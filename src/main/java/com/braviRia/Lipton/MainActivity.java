@@ -2435,7 +2435,14 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	        @Override
 	        protected void onPostExecute(AccessToken at) {
 	        	// On success the token is applied and saved, so the next share skips the login,
-	        	// and then the pending tweet is sent.
+	        	// and then the pending tweet is sent. A failed exchange ends the share.
+	        	if(at == null) {
+	        		Toast.makeText(MainActivity.this, "Please try again later!", Toast.LENGTH_LONG).show();
+	        		// stop animation
+	        		loadingIndicator.clearAnimation();
+	        		loadingIndicator.setVisibility(View.GONE);
+	        		return;
+	        	}
 	        	mTwitter.setOAuthAccessToken(at);
 	        	saveAccessToken(at);
 	            tweetMessage();
@@ -2461,6 +2468,14 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	        @Override
 	        protected void onPostExecute(RequestToken rt)
 	        {
+	        	// no request token: the share ends and the login page is not shown
+	        	if(rt == null) {
+	        		Toast.makeText(MainActivity.this, "Please try again later!", Toast.LENGTH_LONG).show();
+	        		// stop animation
+	        		loadingIndicator.clearAnimation();
+	        		loadingIndicator.setVisibility(View.GONE);
+	        		return;
+	        	}
 	        	// remove from current parent 
 		        contentLayout.removeAllViews();
 				contentLayout.addView(contentTwitterLogin);

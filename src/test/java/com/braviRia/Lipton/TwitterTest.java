@@ -50,7 +50,9 @@ public class TwitterTest {
 
 	@AfterClass
 	public static void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	SharedPreferences twitterPrefs() {
@@ -122,6 +124,29 @@ public class TwitterTest {
 		AppRunner.idle();
 		assertFalse(twitterPrefs().contains("accessToken"));
 		assertTrue(server.tweets.isEmpty());
+	}
+
+	// the server can't be reached for the request token, then for the access token
+	@Test
+	public void anUnreachableServerEndsTheShareWithTryAgainLater() throws Exception {
+		gameOver();
+		server.stop();
+		activity.ShareScoreOnTwitter(null);
+		AppRunner.waitFor(() -> ShadowToast.showedToast("Please try again later!"));
+		assertFalse(activity.twitterLoginShown);
+		assertEquals(View.GONE, activity.loadingIndicator.getVisibility());
+
+		server = new TwitterServer(new URL(System.getProperty("twitter4j.restBaseURL")).getPort());
+		server.start();
+		activity.ShareScoreOnTwitter(null);
+		Uri callback = signInPage();
+		server.stop();
+		ShadowToast.reset();
+		deliver(callback);
+		AppRunner.waitFor(() -> ShadowToast.showedToast("Please try again later!"));
+		assertFalse(twitterPrefs().contains("accessToken"));
+		assertEquals(View.GONE, activity.loadingIndicator.getVisibility());
+		server = null;
 	}
 
 	@Test
