@@ -18,7 +18,7 @@ public class BlowListener {
 	public static int MODE_SMUDGE = 1;
 	int strength;
 	int mode;
-	boolean record;
+	volatile boolean record;
 	boolean startedBlowing;
 	boolean startBlowingCalled;
 	Timer timer;
@@ -30,6 +30,10 @@ public class BlowListener {
 		   this.startedBlowing = false;
 		   this.startBlowingCalled = false;
 		   strength = 0;
+		   // the last start's timer thread ends once its task is done
+		   if(timer != null) {
+			   timer.cancel();
+		   }
 		   timer = new Timer();
 		   // Runs once with no delay; its loop holds the timer thread until recording ends.
 		   timer.schedule( new RecorderTask(), 0 );

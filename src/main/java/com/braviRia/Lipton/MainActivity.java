@@ -694,6 +694,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		                      InitGame();
 		                    }
 		                  });
+		                  timer.cancel();
 		                }
 		              }, 10);
 		              
@@ -888,6 +889,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
         	      					InitGame();
         						}	
         	      			});
+        	      			timer.cancel();
         				}
         			}, 10); 
             	}
@@ -955,6 +957,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 			@Override
 			public void run() {
 				UnityPlayer.UnitySendMessage("gameController", "setGameMode", "game");
+				timer.cancel();
 			}
 		}, 300); 
 		
@@ -1751,6 +1754,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 			    	    				}
 		    	            		}
 		    	            	});
+		        			    timer.cancel();
         			    
         			    
         			}
@@ -1884,7 +1888,6 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
           
 			
             loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileoutstream);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, fileoutstream);
         	
         	
 
@@ -2267,6 +2270,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
         		        	                    		decorView.addView(splashImage, decorView.getChildCount(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         		        					}
         		        	      			});
+        		        	      			timer.cancel();
         	    					}
         	    				}, 100); 
 	        								
