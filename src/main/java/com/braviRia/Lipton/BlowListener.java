@@ -14,8 +14,8 @@ import java.util.TimerTask;
  */
 public class BlowListener {
 
-	public static int MODE_GAME = 0;
-	public static int MODE_SMUDGE = 1;
+	public static final int MODE_GAME = 0;
+	public static final int MODE_SMUDGE = 1;
 	int strength;
 	int mode;
 	volatile boolean record;
@@ -89,11 +89,11 @@ public class BlowListener {
 					if(valuesAbove == true)
 					{
 						
-						// Any mode other than 0 or 1 sends nothing but still ends the loop.
+						// Any mode other than MODE_GAME or MODE_SMUDGE sends nothing but still ends the loop.
 						switch(mode)
 						{
-							case 0: UnityPlayer.UnitySendMessage("bubbleController", "startBlowing", "");break;
-							case 1: UnityPlayer.UnitySendMessage("smudgeController", "blow", "");break;
+							case MODE_GAME: UnityPlayer.UnitySendMessage("bubbleController", "startBlowing", "");break;
+							case MODE_SMUDGE: UnityPlayer.UnitySendMessage("smudgeController", "blow", "");break;
 						}
 						
 						buffer = null;

@@ -317,7 +317,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		CONSUMER_SECRET = getResources().getString(R.string.twitter_consumer_secret);
 		
 		
-        mPrefs = getSharedPreferences("twitterPrefs", 0);
+        mPrefs = getSharedPreferences("twitterPrefs", Context.MODE_PRIVATE);
  
         mTwitter = new TwitterFactory().getInstance();
         mTwitter.setOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
@@ -2009,7 +2009,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	  * TokenFetcher has stored the token.
 	  */
 	 public void ShareOnTwitter() {
-		if (mPrefs.contains("accessToken")) {
+		if (mPrefs.contains(PREF_ACCESS_TOKEN)) {
     	 	loginAuthorisedUser();
     	 	tweetMessage(); }
     	 else  { 
