@@ -86,7 +86,7 @@ public class BlowListener {
 		                  }
 		              }
 					
-					if(valuesAbove == true)
+					if(valuesAbove)
 					{
 						
 						// Any mode other than MODE_GAME or MODE_SMUDGE sends nothing but still ends the loop.

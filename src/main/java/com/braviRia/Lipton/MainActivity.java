@@ -288,12 +288,9 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		
 		
 		try {
-			PackageManager m = getPackageManager();
-			String s = getPackageName();
-			PackageInfo p = m.getPackageInfo(s, 0);
 			// appDir is the app's private data directory, where createImageBackground writes
 			// temporaryImage.
-			appDir = p.applicationInfo.dataDir;
+			appDir = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.dataDir;
 			} catch (Exception e) {
 				Log.d("TAG", "COULD NOT ASSIGN APP DIR");
 			}
@@ -756,7 +753,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	public String getTime(String raw) {
 		// timers are saved as seconds
 		int seconds = Integer.parseInt(raw);
-		int mins = (int) seconds / 60;
+		int mins = seconds / 60;
 		String extraMin = "";
 		if(mins < 10) {
 			extraMin = "0";
@@ -777,7 +774,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	public String getTime(int raw) {
 		// timers are saved as seconds
 		int seconds = raw;
-		int mins = (int) seconds / 60;
+		int mins = seconds / 60;
 		String extraMin = "";
 		if(mins < 10) {
 			extraMin = "0";
@@ -795,8 +792,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	// converts time in format mm:ss to int seconds
 	public int getIntScore(String value) {
 		// timer is in format mm:ss
-		String raw = value;
-		String[] split = raw.split(":");
+		String[] split = value.split(":");
 		int mins = Integer.parseInt(split[0]);
 		int secs = Integer.parseInt(split[1]);
 		
@@ -990,9 +986,8 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		});
 	}
 	
-	public void _GameOver(int time) {
+	public void _GameOver(final int time) {
 		bubbleburst = true;
-		final int t = time;
 		
 		runOnUiThread(new Runnable() {
 			
@@ -1003,9 +998,9 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 				contentLayout.removeAllViews();
 				// add time to scores and check if a personal best
 				// time is sent beacuse when we add new score the old best might be different
-				addScore(t);
+				addScore(time);
 				
-				String timetxt = getTime(t);
+				String timetxt = getTime(time);
 				timeText.setText(timetxt);
 				String pb = getScores()[0];
 				contentLayout.addView(contentWellDone);
@@ -1266,16 +1261,11 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 					// get device height
 					
 					int targetHeight =getDeviceHeight();
-					int targetWidth = 0;
-					int imageWidth = 0;
-					int imageHeight = 0;
 	
 					float D = (float) targetHeight/fixHeight;
 
-					targetWidth = (int) (D * 302);
-					
-					imageWidth = targetWidth;					
-					imageHeight = (int) (D * 160);
+					int imageWidth = (int) (D * 302);
+					int imageHeight = (int) (D * 160);
 
 
 					Bitmap photo = Bitmap.createScaledBitmap(bitmap, imageWidth,imageHeight,false);
@@ -1593,7 +1583,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	            // Score posts go to the feed as a message with a link. Image posts upload the
 	            // screenshot as JPEG quality 100 to the photos edge.
 	            if(currentShareAction == ACTION_FACEBOOK_SCORE) {
-	            	String message = getString(R.string.sharing_text_score, getTime(currentTime).toString());
+	            	String message = getString(R.string.sharing_text_score, getTime(currentTime));
 	            	postParams.putString("link", "  http://game.example/");
 	            	postParams.putString("message", message);
 	            	request = new Request(session, "me/feed", postParams, HttpMethod.POST, callback);
@@ -2085,7 +2075,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
             loadingIndicator.setVisibility(View.VISIBLE);
             
 	    	if(currentShareAction == ACTION_TWEET_SCORE) {
-	    		 String message = getString(R.string.sharing_text_score, getTime(currentTime).toString());
+	    		 String message = getString(R.string.sharing_text_score, getTime(currentTime));
 	    		 message = message+"  http://game.example";
 	    		 new AsyncTask<String, String, Integer>() {
 	    		        @Override
@@ -2222,10 +2212,8 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 
 	        							if (view != null) {
 	        								// Get the parent of the QCAR View
-	        								ViewGroup qcarParentView = (ViewGroup) view.getParent();
-	        								
 	        					    		// Cache the QCAR parent so we can switch between MainActivity and game
-	        								QCARParent = qcarParentView;
+	        								QCARParent = (ViewGroup) view.getParent();
 	        								mQCARView = view;
 	        								// Starts the hidden startup smudge round with a
 	        								// packaged background; see smudgeFix.
