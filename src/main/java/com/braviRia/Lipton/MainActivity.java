@@ -208,7 +208,8 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	BlowListener blowListener;
 	
 	// photo pick
-	private final int PICK_IMAGE = 10;ImageView smudgedImage;
+	private final int PICK_IMAGE = 10;
+	ImageView smudgedImage;
 	
 	// animations for camera instructions
 	Animation photoOutAnim;
@@ -391,7 +392,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		
 		menuGame.setOnClickListener(this);
 		menuCamera.setOnClickListener(this);
-		menuScore.setOnClickListener(this);;
+		menuScore.setOnClickListener(this);
 		menuInstructions.setOnClickListener(this);
 		
 		menuGame.setOnTouchListener(this);
@@ -605,14 +606,6 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 		// stop game if play
 		if(activeLayout == contentGame ) {
 			PauseGame(null);
-		}
-		
-		if(!slidingDrawer.isOpened()) {
-			if(activeLayout != contentGame){
-			}
-		} else {
-			if(activeLayout != contentGame){
-			}
 		}
 		slidingDrawer.animateToggle();
 	}
@@ -1030,7 +1023,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	}
 	
 	// hide / show pause screen
-	public void _GamePaused(final boolean paused, final int timee) {
+	public void _GamePaused(final boolean paused, final int time) {
 		runOnUiThread(new Runnable() {
 			
 			@Override
@@ -1042,7 +1035,7 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 					// Until the bubble is released the pause screen shows 00:00 instead of the
 					// reported time.
 					if(bubblereleased) {
-						pauseTime.setText(getTime(timee));
+						pauseTime.setText(getTime(time));
 					} else {
 						pauseTime.setText(getTime(0));
 					}
@@ -1055,14 +1048,14 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 					contentUnityView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 					pauseButton.setVisibility(View.VISIBLE);
 				}
-				currentTime = timee;
+				currentTime = time;
 			}
 		});
 		
 	}
 	
-	public void _CurrenTime(int timee) {
-		currentTime = timee;
+	public void _CurrenTime(int time) {
+		currentTime = time;
 		updateTimeData();
 	}
 	
