@@ -1261,13 +1261,13 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 					int imageHeight = (int) (D * 160);
 
 
-					Bitmap photo = Bitmap.createScaledBitmap(bitmap, imageWidth,imageHeight,false);
+					Bitmap scaledHint = Bitmap.createScaledBitmap(bitmap, imageWidth,imageHeight,false);
 					// Only the unscaled source is recycled; the scaled copy is the one shown in
 					// smudgeHint.
 					bitmap.recycle();
 					
 					
-					smudgeHint.setImageBitmap(photo);
+					smudgeHint.setImageBitmap(scaledHint);
 					
 					// WHEN THE BUBBLE DISAPPEARS NO MORE YOU CAN BLOW
 					firstTapListener.setVisibility(View.VISIBLE);
@@ -1803,8 +1803,8 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
         	
         	// a gallery answers a content Uri: the file is the DATA column of its row
         	ExifInterface exif = new ExifInterface("content".equals(photoURI.getScheme()) ? getRealPathFromURI(photoURI) : photoURI.getPath());
-    		int rotate = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        	int rotationAngle = exifToDegrees(rotate);
+    		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        	int rotationAngle = exifToDegrees(orientation);
         	Log.d("TAG", "Image orientation: "+rotationAngle);
         	Matrix matrix = new Matrix();
         	matrix.preRotate(rotationAngle);
@@ -2546,8 +2546,8 @@ public class MainActivity extends QCARPlayerActivity implements OnClickListener,
 	    }
 	    
 	    public boolean getIsTakingPhoto() {
-	    	SharedPreferences prefsWriter = getApplicationContext()
+	    	SharedPreferences prefsReader = getApplicationContext()
     				.getSharedPreferences("0", Context.MODE_PRIVATE);
-    		return prefsWriter.getBoolean("isTakingPhoto", false);
+    		return prefsReader.getBoolean("isTakingPhoto", false);
 	    }
 }
